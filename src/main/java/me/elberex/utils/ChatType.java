@@ -1,0 +1,8 @@
+package me.elberex.utils;
+
+/**
+ * Holds one constant, CHANGENAME.
+ */
+public enum ChatType {
+    CHANGENAME
+}
