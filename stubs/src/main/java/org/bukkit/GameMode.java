@@ -1,0 +1,6 @@
+// Stand-in for the Minecraft server (Bukkit 1.16.5 API), written for this plugin; not the real server.
+package org.bukkit;
+
+public enum GameMode {
+    CREATIVE, SURVIVAL, ADVENTURE, SPECTATOR
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Minecraft server (Bukkit 1.16.5 API), written for this plugin; not the real server.
+package org.bukkit.event;
+
+public abstract class Event {
+    public Event() {
+    }
+
+    public abstract HandlerList getHandlers();
+}

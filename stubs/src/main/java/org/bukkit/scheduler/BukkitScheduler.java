@@ -1,0 +1,8 @@
+// Stand-in for the Minecraft server (Bukkit 1.16.5 API), written for this plugin; not the real server.
+package org.bukkit.scheduler;
+
+import org.bukkit.plugin.Plugin;
+
+public interface BukkitScheduler {
+    BukkitTask runTask(Plugin plugin, Runnable task);
+}
