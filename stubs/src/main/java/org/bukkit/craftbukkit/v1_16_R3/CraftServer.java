@@ -137,8 +137,7 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler {
             join(words[1]);
             return;
         }
-        Player found = words.length > 1 ? getPlayer(words[1]) : null;
-        CraftPlayer player = (CraftPlayer) found;
+        CraftPlayer player = words.length > 1 ? (CraftPlayer) getPlayer(words[1]) : null;
         String rest = words.length > 2 ? words[2] : "";
         if (player == null) {
             print("[console] Unknown line, or that player is not online: " + line);
