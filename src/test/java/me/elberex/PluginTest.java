@@ -74,11 +74,11 @@ class PluginTest {
         fresh.run("join Alice");
         fresh.enable(getClass().getClassLoader());
         File config = new File(folder, "second/plugins/MinecraftPlugin/config.yml");
-        String uuid = player("Alice").getUniqueId() + ".onlineTime";
-        assertEquals(0, YamlConfiguration.loadConfiguration(config).getLong(uuid));
+        String uuid = player("Alice").getUniqueId().toString();
+        assertEquals("Alice", YamlConfiguration.loadConfiguration(config).getString(uuid + ".displayName"));
         Thread.sleep(20);
         fresh.stop();
-        assertTrue(YamlConfiguration.loadConfiguration(config).getLong(uuid) >= 20);
+        assertTrue(YamlConfiguration.loadConfiguration(config).getLong(uuid + ".onlineTime") >= 20);
     }
 
     @Test
