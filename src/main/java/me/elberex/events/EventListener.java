@@ -58,12 +58,12 @@ public class EventListener implements Listener {
             e.setCancelled(true);
             Player tp = UPlayer.nameChangeEvent.get(e.getPlayer());
             UPlayer.nameChangeEvent.remove(e.getPlayer());
-            UPlayer.setDisplayName(tp, Message.colored(e.getMessage()));
-            // This event runs off the main thread, so the GUI is reopened through the scheduler on
-            // the server thread.
+            // This event runs off the main thread, so the name is set and the GUI reopened through
+            // the scheduler on the server thread.
             Bukkit.getScheduler().runTask(core, new Runnable() {
                 @Override
                 public void run() {
+                    UPlayer.setDisplayName(tp, Message.colored(e.getMessage()));
                     new PlayerGUI(e.getPlayer(), tp);
                 }
             });
@@ -73,10 +73,10 @@ public class EventListener implements Listener {
             Player tp = UPlayer.groupAddEvent.get(e.getPlayer());
             UPlayer.groupAddEvent.remove(e.getPlayer());
             // Group and permission names are stored lowercased.
-            UPlayer.addGroup(tp, e.getMessage().toLowerCase());
             Bukkit.getScheduler().runTask(core, new Runnable() {
                 @Override
                 public void run() {
+                    UPlayer.addGroup(tp, e.getMessage().toLowerCase());
                     new GroupGUI(e.getPlayer(), tp);
                 }
             });
@@ -85,10 +85,10 @@ public class EventListener implements Listener {
             e.setCancelled(true);
             Player tp = UPlayer.groupRemoveEvent.get(e.getPlayer());
             UPlayer.groupRemoveEvent.remove(e.getPlayer());
-            UPlayer.removeGroup(tp, e.getMessage().toLowerCase());
             Bukkit.getScheduler().runTask(core, new Runnable() {
                 @Override
                 public void run() {
+                    UPlayer.removeGroup(tp, e.getMessage().toLowerCase());
                     new GroupGUI(e.getPlayer(), tp);
                 }
             });
@@ -97,10 +97,10 @@ public class EventListener implements Listener {
             e.setCancelled(true);
             Player tp = UPlayer.permissionAddEvent.get(e.getPlayer());
             UPlayer.permissionAddEvent.remove(e.getPlayer());
-            UPlayer.addPermission(tp, e.getMessage().toLowerCase());
             Bukkit.getScheduler().runTask(core, new Runnable() {
                 @Override
                 public void run() {
+                    UPlayer.addPermission(tp, e.getMessage().toLowerCase());
                     new GroupGUI(e.getPlayer(), tp);
                 }
             });
@@ -109,10 +109,10 @@ public class EventListener implements Listener {
             e.setCancelled(true);
             Player tp = UPlayer.permissionRemoveEvent.get(e.getPlayer());
             UPlayer.permissionRemoveEvent.remove(e.getPlayer());
-            UPlayer.removePermission(tp, e.getMessage().toLowerCase());
             Bukkit.getScheduler().runTask(core, new Runnable() {
                 @Override
                 public void run() {
+                    UPlayer.removePermission(tp, e.getMessage().toLowerCase());
                     new GroupGUI(e.getPlayer(), tp);
                 }
             });

@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import me.elberex.Core;
@@ -25,13 +26,13 @@ public class UPlayer {
     public static HashMap<Player, Player> chatHistory = new HashMap<>();
     /**
      * Prompt maps, keyed by the player who will type the answer, with the player it applies to as
-     * the value. EventListener removes an entry once its answer arrives.
+     * the value. EventListener removes an entry once its answer arrives, on the chat thread.
      */
-    public static HashMap<Player, Player> nameChangeEvent = new HashMap<>();
-    public static HashMap<Player, Player> groupAddEvent = new HashMap<>();
-    public static HashMap<Player, Player> groupRemoveEvent = new HashMap<>();
-    public static HashMap<Player, Player> permissionAddEvent = new HashMap<>();
-    public static HashMap<Player, Player> permissionRemoveEvent = new HashMap<>();
+    public static ConcurrentHashMap<Player, Player> nameChangeEvent = new ConcurrentHashMap<>();
+    public static ConcurrentHashMap<Player, Player> groupAddEvent = new ConcurrentHashMap<>();
+    public static ConcurrentHashMap<Player, Player> groupRemoveEvent = new ConcurrentHashMap<>();
+    public static ConcurrentHashMap<Player, Player> permissionAddEvent = new ConcurrentHashMap<>();
+    public static ConcurrentHashMap<Player, Player> permissionRemoveEvent = new ConcurrentHashMap<>();
     /**
      * Both maps are filled by loadPlayer and cleared by unloadPlayer, so they hold only loaded
      * players.

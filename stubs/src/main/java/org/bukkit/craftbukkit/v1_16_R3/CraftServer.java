@@ -6,7 +6,6 @@ import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.AbstractMap.SimpleEntry;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -15,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.stream.Collectors;
 
 import org.bukkit.Bukkit;
@@ -47,10 +47,11 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler {
     private static CraftServer instance;
     private final File folder;
     private final PrintStream out;
+    private final Thread mainThread = Thread.currentThread();
     private final Map<String, CraftPlayer> players = new LinkedHashMap<>();
     private final List<JavaPlugin> plugins = new ArrayList<>();
     private final List<Map.Entry<Listener, Method>> handlers = new ArrayList<>();
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private final CommandSender console = new CommandSender() {
         @Override
         public void sendMessage(String message) {
@@ -94,6 +95,15 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler {
 
     public static CraftServer getInstance() {
         return instance;
+    }
+
+    /**
+     * As on a real server, player state may be changed on the main thread only.
+     */
+    public void checkMainThread(String what) {
+        if (Thread.currentThread() != mainThread) {
+            throw new IllegalStateException("Asynchronous " + what + "!");
+        }
     }
 
     public void print(String line) {
@@ -153,7 +163,14 @@ public class CraftServer implements Server, PluginManager, BukkitScheduler {
             dispatch(player, rest.substring(1));
         } else if (words[0].equals("chat")) {
             AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, rest);
-            callEvent(event);
+            // As on a real server, chat events run on a chat thread, not on the main thread.
+            Thread chat = new Thread(() -> callEvent(event), "Async Chat Thread");
+            chat.start();
+            try {
+                chat.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             if (!event.isCancelled()) {
                 broadcast(String.format(event.getFormat(), player.getDisplayName(), event.getMessage()));
             }

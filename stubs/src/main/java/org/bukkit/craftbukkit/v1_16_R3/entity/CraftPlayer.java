@@ -100,6 +100,7 @@ public class CraftPlayer implements Player {
 
     @Override
     public PermissionAttachment addAttachment(Plugin plugin) {
+        server.checkMainThread("permission attachment add");
         PermissionAttachment attachment = new PermissionAttachment();
         attachments.add(attachment);
         return attachment;
@@ -107,6 +108,7 @@ public class CraftPlayer implements Player {
 
     @Override
     public void removeAttachment(PermissionAttachment attachment) {
+        server.checkMainThread("permission attachment remove");
         attachments.remove(attachment);
     }
 
@@ -117,6 +119,7 @@ public class CraftPlayer implements Player {
 
     @Override
     public void setDisplayName(String name) {
+        server.checkMainThread("display name change");
         displayName = name == null ? this.name : name;
         changed("display name", displayName);
     }
