@@ -1,5 +1,7 @@
 package me.elberex.commands;
 
+import java.util.regex.Matcher;
+
 import me.elberex.Core;
 import me.elberex.events.MessageEvent;
 import me.elberex.utils.Message;
@@ -53,11 +55,11 @@ public class MessageCommand implements CommandExecutor {
                     // codes become colours. Otherwise it is inserted afterwards and its codes stay
                     // literal.
                     if (messageEvent.isColored()) {
-                        p.sendMessage(Message.colored(messageEvent.getSenderFormat().replaceAll("%username%", tp.getDisplayName()).replace("%message%", messageEvent.getMessage())));
-                        tp.sendMessage(Message.colored(messageEvent.getReceiverFormat().replaceAll("%username%", p.getDisplayName()).replace("%message%", messageEvent.getMessage())));
+                        p.sendMessage(Message.colored(messageEvent.getSenderFormat().replaceAll("%username%", Matcher.quoteReplacement(tp.getDisplayName())).replace("%message%", messageEvent.getMessage())));
+                        tp.sendMessage(Message.colored(messageEvent.getReceiverFormat().replaceAll("%username%", Matcher.quoteReplacement(p.getDisplayName())).replace("%message%", messageEvent.getMessage())));
                     } else {
-                        p.sendMessage(Message.colored(messageEvent.getSenderFormat().replaceAll("%username%", tp.getDisplayName())).replace("%message%", messageEvent.getMessage()));
-                        tp.sendMessage(Message.colored(messageEvent.getReceiverFormat().replaceAll("%username%", p.getDisplayName())).replace("%message%", messageEvent.getMessage()));
+                        p.sendMessage(Message.colored(messageEvent.getSenderFormat().replaceAll("%username%", Matcher.quoteReplacement(tp.getDisplayName()))).replace("%message%", messageEvent.getMessage()));
+                        tp.sendMessage(Message.colored(messageEvent.getReceiverFormat().replaceAll("%username%", Matcher.quoteReplacement(p.getDisplayName()))).replace("%message%", messageEvent.getMessage()));
                     }
 
                     // Both directions are recorded so either player can /reply to the other.

@@ -31,7 +31,7 @@ public class OnlineTimeCommand implements CommandExecutor, TabCompleter {
                 // Scans every known offline player, and the first name that matches ignoring case
                 // wins.
                 for (OfflinePlayer op : Bukkit.getServer().getOfflinePlayers()) {
-                    if (op.getName().equalsIgnoreCase(args[0])) {
+                    if (args[0].equalsIgnoreCase(op.getName())) {
                         tp = op;
                         break;
                     }

@@ -1,5 +1,7 @@
 package me.elberex.commands;
 
+import java.util.regex.Matcher;
+
 import me.elberex.Core;
 import me.elberex.events.MessageEvent;
 import me.elberex.utils.Message;
@@ -43,11 +45,11 @@ public class ReplyCommand implements CommandExecutor {
                         // Colour handling is the same as in /message: the message keeps its &
                         // codes only when colored.
                         if (messageEvent.isColored()) {
-                            p.sendMessage(Message.colored(messageEvent.getSenderFormat().replaceAll("%username%", tp.getDisplayName()).replace("%message%", messageEvent.getMessage())));
-                            tp.sendMessage(Message.colored(messageEvent.getReceiverFormat().replaceAll("%username%", p.getDisplayName()).replace("%message%", messageEvent.getMessage())));
+                            p.sendMessage(Message.colored(messageEvent.getSenderFormat().replaceAll("%username%", Matcher.quoteReplacement(tp.getDisplayName())).replace("%message%", messageEvent.getMessage())));
+                            tp.sendMessage(Message.colored(messageEvent.getReceiverFormat().replaceAll("%username%", Matcher.quoteReplacement(p.getDisplayName())).replace("%message%", messageEvent.getMessage())));
                         } else {
-                            p.sendMessage(Message.colored(messageEvent.getSenderFormat().replaceAll("%username%", tp.getDisplayName())).replace("%message%", messageEvent.getMessage()));
-                            tp.sendMessage(Message.colored(messageEvent.getReceiverFormat().replaceAll("%username%", p.getDisplayName())).replace("%message%", messageEvent.getMessage()));
+                            p.sendMessage(Message.colored(messageEvent.getSenderFormat().replaceAll("%username%", Matcher.quoteReplacement(tp.getDisplayName()))).replace("%message%", messageEvent.getMessage()));
+                            tp.sendMessage(Message.colored(messageEvent.getReceiverFormat().replaceAll("%username%", Matcher.quoteReplacement(p.getDisplayName()))).replace("%message%", messageEvent.getMessage()));
                         }
 
                         // Recording both directions again keeps the pair linked even if a third

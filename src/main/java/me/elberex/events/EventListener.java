@@ -30,14 +30,14 @@ public class EventListener implements Listener {
         // Loading first matters because it sets the display name from config, which the join
         // message then shows.
         UPlayer.loadPlayer(e.getPlayer());
-        e.setJoinMessage(Message.colored(core.getConfig().getString("messages.join").replaceAll("%username%", e.getPlayer().getDisplayName())));
+        e.setJoinMessage(Message.colored(core.getConfig().getString("messages.join").replaceAll("%username%", Matcher.quoteReplacement(e.getPlayer().getDisplayName()))));
     }
 
     @EventHandler
     public void onQuit(PlayerQuitEvent e) {
         // Unloading stores this session's online time; the display name used below is still set.
         UPlayer.unloadPlayer(e.getPlayer());
-        e.setQuitMessage(Message.colored(core.getConfig().getString("messages.leave").replaceAll("%username%", e.getPlayer().getDisplayName())));
+        e.setQuitMessage(Message.colored(core.getConfig().getString("messages.leave").replaceAll("%username%", Matcher.quoteReplacement(e.getPlayer().getDisplayName()))));
     }
 
     @EventHandler
@@ -47,9 +47,9 @@ public class EventListener implements Listener {
         // With the permission, the message is put in before '&' codes are translated, so colour
         // codes typed in chat take effect. Without it, only the configured format is translated.
         if(e.getPlayer().hasPermission("minecraftplugin.coloredchat")) {
-            e.setFormat(ChatColor.translateAlternateColorCodes('&', core.getConfig().getString("messages.chat").replaceAll("%username%", e.getPlayer().getDisplayName()).replaceAll("%message%", (safeMessage))));
+            e.setFormat(ChatColor.translateAlternateColorCodes('&', core.getConfig().getString("messages.chat").replaceAll("%username%", Matcher.quoteReplacement(e.getPlayer().getDisplayName().replace("%", "%%"))).replaceAll("%message%", (safeMessage))));
         } else {
-            e.setFormat((ChatColor.translateAlternateColorCodes('&', core.getConfig().getString("messages.chat").replaceAll("%username%", e.getPlayer().getDisplayName()))).replaceAll("%message%", safeMessage));
+            e.setFormat((ChatColor.translateAlternateColorCodes('&', core.getConfig().getString("messages.chat").replaceAll("%username%", Matcher.quoteReplacement(e.getPlayer().getDisplayName().replace("%", "%%"))))).replaceAll("%message%", safeMessage));
         }
         // The prompt checks below read the raw message, not the escaped one, and are independent
         // of each other. Removing the entry means only one message is taken as input.

@@ -167,6 +167,9 @@ public class UPlayer {
      * the session clock and rebuilds permissions from config.
      */
     public static void reloadPlayer(Player p) {
+        // A player who went offline is no longer loaded; the changed config applies at the next join.
+        if(!p.isOnline())
+            return;
         unloadPlayer(p);
         loadPlayer(p);
     }

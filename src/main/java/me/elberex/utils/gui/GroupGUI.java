@@ -77,6 +77,10 @@ public class GroupGUI implements ClickListener {
 
     @Override
     public void onClick(InventoryClickEvent e, CInventory ci) {
+        // Clicks on empty slots carry no item.
+        if(e.getCurrentItem() == null || e.getCurrentItem().getItemMeta() == null)
+            return;
+
          // Buttons are matched by display name, ignoring case, so these strings must stay
          // identical to the labels set in the constructor.
          if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(Message.colored("&a&lADD GROUP"))) {
