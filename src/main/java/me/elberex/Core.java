@@ -12,13 +12,13 @@ import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Core extends JavaPlugin {
-    public static Core getInstance;
+    public static Core instance;
 
     @Override
     public void onEnable() {
         // Set before the commands are registered, because every command class copies
-        // Core.getInstance into a field when it is constructed.
-        getInstance = this;
+        // Core.instance into a field when it is constructed.
+        instance = this;
 
         saveDefaultConfig();
 
@@ -57,7 +57,7 @@ public class Core extends JavaPlugin {
     }
 
     public static void reload() {
-        getInstance.reloadConfig();
+        instance.reloadConfig();
 
         // Each online player is unloaded and loaded again so they pick up the config that was just
         // re-read.

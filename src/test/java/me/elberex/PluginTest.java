@@ -149,14 +149,14 @@ class PluginTest {
     @Test
     void onlineTimeOfOthersNeedsPermissionAndARecord() {
         run("join Alice", "join Bob");
-        Core.getInstance.getConfig().set(player("Bob").getUniqueId() + ".displayName", "&cBobby");
+        Core.instance.getConfig().set(player("Bob").getUniqueId() + ".displayName", "&cBobby");
         run("quit Bob");
-        Core.getInstance.getConfig().set(player("Alice").getUniqueId() + ".onlineTime", 90061000L);
+        Core.instance.getConfig().set(player("Alice").getUniqueId() + ".onlineTime", 90061000L);
         UPlayer.addPermission(player("Alice"), "minecraftplugin.onlinetime.others");
         assertHas(run("chat Alice /onlinetime bob"), "[Alice] §9§cBobby§3's onlinetime is: §90 §3days §90 §3hours §90 §3minutes §90 §3seconds");
         assertTrue(run("chat Alice /onlinetime Alice").contains("§91 §3days §91 §3hours §91 §3minutes §91 §3seconds"));
         assertHas(run("chat Alice /onlinetime Nobody"), "[Alice] §cThat player isn't registered!");
-        Core.getInstance.getConfig().set(player("Alice").getUniqueId() + ".onlineTime", null);
+        Core.instance.getConfig().set(player("Alice").getUniqueId() + ".onlineTime", null);
         assertHas(run("/onlinetime Alice"), "[console] §cThat player isn't registered!");
         assertHas(run("tab Alice /onlinetime ", "tab Alice /onlinetime Alice "), "[Alice] * tab: [Alice]", "[Alice] * tab: []");
         UPlayer.removeGroup(player("Alice"), "default");
@@ -249,7 +249,7 @@ class PluginTest {
                 seen.add(e);
                 e.setCancelled(true);
             }
-        }, Core.getInstance);
+        }, Core.instance);
         assertEquals("", run("chat Alice /message Bob secret words"));
         MessageEvent event = seen.get(0);
         assertEquals(Arrays.asList("secret words", "Alice", "Bob", "&8[&7Me &8-> &7%username% &8] &f%message%", "&8[&7%username% &8-> &7Me &8] &f%message%"),

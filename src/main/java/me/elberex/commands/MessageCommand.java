@@ -16,9 +16,9 @@ import org.bukkit.entity.Player;
 
 public class MessageCommand implements CommandExecutor {
     /**
-     * Copied at construction; Core sets getInstance before it creates this executor.
+     * Copied at construction; Core sets instance before it creates this executor.
      */
-    public Core core = Core.getInstance;
+    public Core core = Core.instance;
 
     @Override
     public boolean onCommand(CommandSender s, Command cmd, String arg, final String[] args) {

@@ -27,7 +27,7 @@ public class MinecraftPluginCommand implements CommandExecutor, TabCompleter {
      * Shared by every sender of this command and overwritten on each gui use.
      */
     public Player targetPlayer;
-    public Core core = Core.getInstance;
+    public Core core = Core.instance;
 
     @Override
     public boolean onCommand(CommandSender commandSender, Command command, String s, String[] strings) {

@@ -19,7 +19,7 @@ import org.bukkit.entity.Player;
 public class OnlineTimeCommand implements CommandExecutor, TabCompleter {
     public final String others = "minecraftplugin.onlinetime.others";
     public final String self = "minecraftplugin.onlinetime";
-    public Core core = Core.getInstance;
+    public Core core = Core.instance;
 
     @Override
     public boolean onCommand(CommandSender s, Command cmd, String arg, String[] args) {

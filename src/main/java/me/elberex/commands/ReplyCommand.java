@@ -15,7 +15,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 public class ReplyCommand implements CommandExecutor {
-    public Core core = Core.getInstance;
+    public Core core = Core.instance;
 
     @Override
     public boolean onCommand(CommandSender s, Command cmd, String arg, String[] args) {

@@ -23,7 +23,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
  */
 public class EventListener implements Listener {
 
-    private Core core = Core.getInstance;
+    private Core core = Core.instance;
 
     @EventHandler
     public void onJoin(PlayerJoinEvent e) {

@@ -22,7 +22,7 @@ import org.bukkit.inventory.meta.ItemMeta;
  * unregisters when its inventory is closed.
  */
 public class CInventory implements Listener {
-    public Core core = Core.getInstance;
+    public Core core = Core.instance;
 
     public Inventory inventory;
 

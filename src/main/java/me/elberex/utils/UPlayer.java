@@ -41,7 +41,7 @@ public class UPlayer {
     private static HashMap<UUID, Long> joinTime = new HashMap<>();
 
     public static void loadPlayer(Player p) {
-        Core core = Core.getInstance;
+        Core core = Core.instance;
         // A missing displayName marks a first join. Defaults are written then, but an existing
         // groups list is kept.
         if(!core.getConfig().contains(p.getUniqueId().toString() + ".displayName")) {
@@ -93,7 +93,7 @@ public class UPlayer {
     }
 
     public static void unloadPlayer(Player p) {
-        Core core = Core.getInstance;
+        Core core = Core.instance;
         // Requires a prior loadPlayer. A missing joinTime entry would fail when unboxing below.
         p.removeAttachment(permissions.get(p.getUniqueId()));
         long onlineTime = core.getConfig().getLong(p.getUniqueId().toString() + ".onlineTime");
@@ -108,7 +108,7 @@ public class UPlayer {
     }
 
     public static String onlineTime(Player p) {
-        Core core = Core.getInstance;
+        Core core = Core.instance;
         long onlineTime = core.getConfig().getLong(p.getUniqueId().toString() + ".onlineTime");
         // Includes the current session, so the player must be loaded. For example, 90061 s gives 1
         // day, 1 hour, 1 minute, 1 second.
@@ -132,7 +132,7 @@ public class UPlayer {
     }
 
     public static String onlineTime(OfflinePlayer p) {
-        Core core = Core.getInstance;
+        Core core = Core.instance;
         long onlineTime = core.getConfig().getLong(p.getUniqueId().toString() + ".onlineTime");
         // Only the stored total is shown; any session still running is not counted.
         int seconds = (int)TimeUnit.MILLISECONDS.toSeconds(onlineTime);
@@ -155,7 +155,7 @@ public class UPlayer {
     }
 
     public static void setDisplayName(Player p, String name) {
-        Core core = Core.getInstance;
+        Core core = Core.instance;
         core.getConfig().set(p.getUniqueId().toString() + ".displayName", name);
         core.saveConfig();
         // The raw name with '&' codes is stored, and it is coloured only when applied.
@@ -178,7 +178,7 @@ public class UPlayer {
      * Returns false without saving if the group is already listed. Names are compared exactly.
      */
     public static boolean addGroup(Player p, String group) {
-        Core core = Core.getInstance;
+        Core core = Core.instance;
         List<String> groupList = new ArrayList<>();
         if(core.getConfig().contains(p.getUniqueId().toString() + ".groups")) {
             groupList = core.getConfig().getStringList(p.getUniqueId().toString() + ".groups");
@@ -193,11 +193,11 @@ public class UPlayer {
         return false;
     }
     public static List<String> getGroups(Player p) {
-        Core core = Core.getInstance;
+        Core core = Core.instance;
         return core.getConfig().getStringList(p.getUniqueId().toString() + ".groups");
     }
     public static List<String> getPermissions(Player p) {
-        Core core = Core.getInstance;
+        Core core = Core.instance;
         return core.getConfig().getStringList(p.getUniqueId().toString() + ".permissions");
     }
 
@@ -205,7 +205,7 @@ public class UPlayer {
      * Returns false when there is no groups key or the group is not in it.
      */
     public static boolean removeGroup(Player p, String group) {
-        Core core = Core.getInstance;
+        Core core = Core.instance;
         if(core.getConfig().contains(p.getUniqueId().toString() + ".groups")) {
             List<String> groupList = core.getConfig().getStringList(p.getUniqueId().toString() + ".groups");
             if(groupList.contains(group)) {
@@ -227,7 +227,7 @@ public class UPlayer {
      * Same rules as addGroup, applied to the personal permissions list.
      */
     public static boolean addPermission(Player p, String permission) {
-        Core core = Core.getInstance;
+        Core core = Core.instance;
         List<String> permissionList = new ArrayList<>();
         if(core.getConfig().contains(p.getUniqueId().toString() + ".permissions")) {
             permissionList = core.getConfig().getStringList(p.getUniqueId().toString() + ".permissions");
@@ -243,7 +243,7 @@ public class UPlayer {
     }
 
     public static boolean removePermission(Player p, String permission) {
-        Core core = Core.getInstance;
+        Core core = Core.instance;
         if(core.getConfig().contains(p.getUniqueId().toString() + ".permissions")) {
             List<String> permissionList = core.getConfig().getStringList(p.getUniqueId().toString() + ".permissions");
             if(permissionList.contains(permission)) {
