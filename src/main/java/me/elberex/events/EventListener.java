@@ -47,9 +47,9 @@ public class EventListener implements Listener {
         // With the permission, the message is put in before '&' codes are translated, so colour
         // codes typed in chat take effect. Without it, only the configured format is translated.
         if(e.getPlayer().hasPermission("minecraftplugin.coloredchat")) {
-            e.setFormat(ChatColor.translateAlternateColorCodes('&', core.getConfig().getString("messages.chat").replaceAll("%username%", Matcher.quoteReplacement(e.getPlayer().getDisplayName().replace("%", "%%"))).replaceAll("%message%", (safeMessage))));
+            e.setFormat(ChatColor.translateAlternateColorCodes('&', core.getConfig().getString("messages.chat").replaceAll("%username%", Matcher.quoteReplacement(e.getPlayer().getDisplayName().replace("%", "%%"))).replaceAll("%message%", safeMessage)));
         } else {
-            e.setFormat((ChatColor.translateAlternateColorCodes('&', core.getConfig().getString("messages.chat").replaceAll("%username%", Matcher.quoteReplacement(e.getPlayer().getDisplayName().replace("%", "%%"))))).replaceAll("%message%", safeMessage));
+            e.setFormat(ChatColor.translateAlternateColorCodes('&', core.getConfig().getString("messages.chat").replaceAll("%username%", Matcher.quoteReplacement(e.getPlayer().getDisplayName().replace("%", "%%")))).replaceAll("%message%", safeMessage));
         }
         // The prompt checks below read the raw message, not the escaped one, and are independent
         // of each other. Removing the entry means only one message is taken as input.

@@ -99,7 +99,7 @@ public class CInventory implements Listener {
     @EventHandler
     public void onClick(InventoryClickEvent e) {
         // Clicks in other inventories, or by anyone other than the owning player, are ignored.
-        if(!(isSameInventory(inventory,e.getInventory())) || e.getWhoClicked() != player) {
+        if(!isSameInventory(inventory,e.getInventory()) || e.getWhoClicked() != player) {
             return;
         }
         // Cancelled before the callback, so items cannot be moved out, while the callback can
